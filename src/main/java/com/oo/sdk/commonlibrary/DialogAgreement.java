@@ -114,8 +114,8 @@ public class DialogAgreement {
             //横屏
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
-            params.width = (int) (dm.widthPixels * 5 / 6);
-            params.height = (int) (dm.heightPixels * 2 / 5);
+            params.width = dm.widthPixels * 5 / 6;
+            params.height = dm.heightPixels * 2 / 5;
         }
 
         dialog.getWindow().setAttributes(params);
@@ -179,8 +179,8 @@ public class DialogAgreement {
             //横屏
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏
-            params.width = (int) (dm.widthPixels * 5 / 6);
-            params.height = (int) (dm.heightPixels * 2 / 5);
+            params.width = dm.widthPixels * 5 / 6;
+            params.height = dm.heightPixels * 2 / 5;
         }
 
         dialog.getWindow().setAttributes(params);
