@@ -104,8 +104,7 @@ public class DialogAgreement {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        int ori = activity.getResources().getConfiguration().orientation; //获取屏幕方向
         // In portrait the window becomes five sixths of the screen width and two fifths of its
         // height. The multiplication happens before the integer division, so a 1080x2340 screen
         // gives 900x936. Landscape and undefined orientations keep the size given by the dialog
@@ -172,8 +171,7 @@ public class DialogAgreement {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        int ori = activity.getResources().getConfiguration().orientation; //获取屏幕方向
         // Same portrait sizing as the listener overload.
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
